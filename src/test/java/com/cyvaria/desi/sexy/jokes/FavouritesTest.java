@@ -23,11 +23,6 @@ public class FavouritesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void click(BookmarkActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        Harness.settle();
-    }
-
     @Test
     public void favouritesFromTheMainScreenBrowseAndDelete() throws Exception {
         dataBaseHelper.addQuotes(new Quotes(0, "first", "school", null, 1));
@@ -38,19 +33,19 @@ public class FavouritesTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("first", text(activity, R.id.textViewMessage));
         assertEquals("1 of 2", text(activity, R.id.textViewCounter));
-        click(activity, R.id.fabRight);
+        Harness.click(activity, R.id.fabRight);
         assertEquals("2 of 2", text(activity, R.id.textViewCounter));
-        click(activity, R.id.fabShare);
-        click(activity, R.id.fab_3);
+        Harness.click(activity, R.id.fabShare);
+        Harness.click(activity, R.id.fab_3);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("second\n\n\nhttps://play.google.com/store/apps/"));
-        click(activity, R.id.fabShare);
-        click(activity, R.id.fab_1);
+        Harness.click(activity, R.id.fabShare);
+        Harness.click(activity, R.id.fab_1);
         assertEquals("first", text(activity, R.id.textViewMessage));
         assertEquals("1 of 1", text(activity, R.id.textViewCounter));
         assertEquals(1, dataBaseHelper.getQuotesCount());
-        click(activity, R.id.fabShare);
-        click(activity, R.id.fab_1);
+        Harness.click(activity, R.id.fabShare);
+        Harness.click(activity, R.id.fab_1);
         assertEquals(activity.getString(R.string.alert_favourite_availability), text(activity, R.id.textViewMessage));
     }
 

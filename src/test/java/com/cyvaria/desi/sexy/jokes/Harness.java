@@ -46,6 +46,12 @@ final class Harness {
         return controller;
     }
 
+    /** Clicks a view of the activity and waits for what the click started. */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
     /** Runs the main looper until no thread of the app is left and nothing it posted is pending. */
     static void settle() {
         while (true) {

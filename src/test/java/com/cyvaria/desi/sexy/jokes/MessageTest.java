@@ -38,11 +38,6 @@ public class MessageTest {
         return controller;
     }
 
-    static void click(MessageActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        Harness.settle();
-    }
-
     @Test
     public void loadsTheCategoryFileAndShowsTheFirstMessage() {
         MessageActivity activity = open("school", "school.json").get();
@@ -55,12 +50,12 @@ public class MessageTest {
     @Test
     public void rightWrapsFromLastToFirstAndLeftStopsAtFirst() {
         MessageActivity activity = open("school", "school.json").get();
-        click(activity, R.id.fabRight);
+        Harness.click(activity, R.id.fabRight);
         assertEquals("2 of 3", activity.textViewCounter.getText().toString());
-        click(activity, R.id.fabRight);
-        click(activity, R.id.fabRight);
+        Harness.click(activity, R.id.fabRight);
+        Harness.click(activity, R.id.fabRight);
         assertEquals("1 of 3", activity.textViewCounter.getText().toString());
-        click(activity, R.id.fabLeft);
+        Harness.click(activity, R.id.fabLeft);
         assertEquals("1 of 3", activity.textViewCounter.getText().toString());
         assertEquals(FIRST, activity.textViewMessage.getText().toString());
     }
@@ -68,10 +63,10 @@ public class MessageTest {
     @Test
     public void favouriteIsSavedOnce() {
         MessageActivity activity = open("school", "school.json").get();
-        click(activity, R.id.fabShare);
-        click(activity, R.id.fab_1);
-        click(activity, R.id.fabShare);
-        click(activity, R.id.fab_1);
+        Harness.click(activity, R.id.fabShare);
+        Harness.click(activity, R.id.fab_1);
+        Harness.click(activity, R.id.fabShare);
+        Harness.click(activity, R.id.fab_1);
         assertEquals("Already Favourite", ShadowToast.getTextOfLatestToast());
         DataBaseHelper dataBaseHelper = new DataBaseHelper(activity);
         assertEquals(1, dataBaseHelper.getQuotesCount());
@@ -81,14 +76,14 @@ public class MessageTest {
     @Test
     public void sharesTheMessageWithTheStoreLink() {
         MessageActivity activity = open("school", "school.json").get();
-        click(activity, R.id.fabShare);
-        click(activity, R.id.fab_3);
+        Harness.click(activity, R.id.fabShare);
+        Harness.click(activity, R.id.fab_3);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(FIRST + "\n\n\nhttps://play.google.com/store/apps/"));
-        click(activity, R.id.fabShare);
-        click(activity, R.id.fab_2);
+        Harness.click(activity, R.id.fabShare);
+        Harness.click(activity, R.id.fab_2);
         Intent whatsApp = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", whatsApp.getPackage());
     }
@@ -123,7 +118,7 @@ public class MessageTest {
         assertTrue(activity.arrayList.isEmpty());
         assertEquals("", activity.textViewMessage.getText().toString());
         assertFalse(activity.loadingProgress.isShowing());
-        click(activity, R.id.fabRight);
+        Harness.click(activity, R.id.fabRight);
         assertEquals("", activity.textViewCounter.getText().toString());
     }
 
@@ -132,7 +127,7 @@ public class MessageTest {
         ActivityController<MessageActivity> controller = open("office", "office.json");
         controller.recreate();
         Harness.settle();
-        click(controller.get(), R.id.fabRight);
+        Harness.click(controller.get(), R.id.fabRight);
         assertEquals("2 of 3", controller.get().textViewCounter.getText().toString());
     }
 }
