@@ -119,7 +119,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         if (cursor != null)
             cursor.moveToFirst();
 
-        return cursor != null ? cursor.getCount() : 0;
+        int count = cursor != null ? cursor.getCount() : 0;
+        if (cursor != null)
+            cursor.close();
+        return count;
     }
 
     /**
@@ -133,7 +136,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                 new String[] { String.valueOf(message) }, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
-        return cursor != null ? cursor.getCount() : 0;
+        int count = cursor != null ? cursor.getCount() : 0;
+        if (cursor != null)
+            cursor.close();
+        return count;
 
     }
     /**
@@ -161,6 +167,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                 quoteList.add(quote);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return quoteList;
     }
     /**
@@ -186,6 +193,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                 quoteList.add(quote);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return quoteList;
     }
     /**
@@ -211,6 +219,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                 quoteList.add(quote);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return quoteList;
     }
     /**
@@ -237,6 +246,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                 quoteList.add(quote);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return quoteList;
     }
 

@@ -194,17 +194,15 @@ public class MessageFragment extends Fragment {
                     // The delete runs only when the database still reports this title as present.
                     if (isExist > 0) {
                         dataBaseHelper.deleteQuotes(arrayList.get(indexNumber));
-                        // The list is reloaded before the index moves, so the bounds check uses
-                        // the new size. For example, deleting at index 1 of 3 leaves 2 items; 1 <
-                        // 1 is false, so the index becomes 0.
+                        // The list is reloaded before the bounds check, so the next quote has
+                        // moved into this index. For example, deleting at index 1 of 3 leaves 2
+                        // items and index 1 shows the former third; past the end it becomes 0.
                         if (TextUtils.isEmpty(mParam1)) {
                             loadDataFromServer();
                         } else {
                             loadDataFromServer(mParam1);
                         }
-                        if (indexNumber < arrayList.size() - 1) {
-                            indexNumber++;
-                        } else {
+                        if (indexNumber > arrayList.size() - 1) {
                             indexNumber = 0;
                         }
                         Animation slide = AnimationUtils.loadAnimation(getContext(), R.anim.swipe_up_right);

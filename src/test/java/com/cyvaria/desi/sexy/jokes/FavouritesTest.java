@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -14,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -78,5 +83,30 @@ public class FavouritesTest {
         dataBaseHelper.deleteQuotes(joke);
         assertNull(dataBaseHelper.getQuotes(joke.getId()));
         assertEquals(1, dataBaseHelper.getQuotesCount());
+    }
+
+    @Test
+    public void favouriteLookupsCloseTheirCursors() throws Exception {
+        List<Violation> leaks = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, v -> {
+                    if ((v.getMessage() + v.getCause()).contains("Cursor")) leaks.add(v);
+                }).build());
+        try {
+            dataBaseHelper.addQuotes(new Quotes(0, "joke", "school", null, 1));
+            dataBaseHelper.checkImageExist("http://host/album/photo1.png");
+            dataBaseHelper.checkMessageExist("joke");
+            dataBaseHelper.getAllMessages();
+            dataBaseHelper.getAllMessages("school");
+            dataBaseHelper.getAllImages();
+            dataBaseHelper.getAllQuotes();
+            for (int i = 0; i < 5; i++) {
+                System.gc();
+                System.runFinalization();
+            }
+            assertEquals(0, leaks.size());
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 }
