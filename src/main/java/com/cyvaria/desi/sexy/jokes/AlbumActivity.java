@@ -26,7 +26,7 @@ public class AlbumActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        albumLayout = (LinearLayout) findViewById(R.id.albumLayout);
+        albumLayout = findViewById(R.id.albumLayout);
         loadingProgress = utility.loadingProgressDialog(AlbumActivity.this);
         prepareData();
     }

@@ -62,18 +62,18 @@ public class MessageActivity extends AppCompatActivity {
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
         setContentView(R.layout.activity_message);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
 
         loadingProgress = utility.loadingProgressDialog(MessageActivity.this);
         // load AdMob Bottom Banner
-        AdView mAdView = (AdView) findViewById(R.id.adViewAdMob);
+        AdView mAdView = findViewById(R.id.adViewAdMob);
         AdRequest adRequestBottom = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestBottom);
         // load AdMob Above Banner Ad
-        AdView mAdView2 = (AdView) findViewById(R.id.adViewContainer);
+        AdView mAdView2 = findViewById(R.id.adViewContainer);
         AdRequest adRequestTop = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequestTop);
 
@@ -82,21 +82,21 @@ public class MessageActivity extends AppCompatActivity {
         // place before that work runs. loadingProgress must already exist at this point, since
         // prepareData shows it.
         prepareData();
-        cardView = (CardView) findViewById(R.id.card_view);
-        textViewMessage = (TextView) findViewById(R.id.textViewMessage);
-        textViewCounter = (TextView) findViewById(R.id.textViewCounter);
-        fabRight = (FloatingActionButton) findViewById(R.id.fabRight);
-        fabLeft = (FloatingActionButton) findViewById(R.id.fabLeft);
-        fabFavourite = (FloatingActionButton) findViewById(R.id.fab_1);
-        fabWhatsApp = (FloatingActionButton) findViewById(R.id.fab_2);
-        fabShare = (FloatingActionButton) findViewById(R.id.fab_3);
+        cardView = findViewById(R.id.card_view);
+        textViewMessage = findViewById(R.id.textViewMessage);
+        textViewCounter = findViewById(R.id.textViewCounter);
+        fabRight = findViewById(R.id.fabRight);
+        fabLeft = findViewById(R.id.fabLeft);
+        fabFavourite = findViewById(R.id.fab_1);
+        fabWhatsApp = findViewById(R.id.fab_2);
+        fabShare = findViewById(R.id.fab_3);
         show_fab_Fav = AnimationUtils.loadAnimation(getApplication(), R.anim.fab1_show);
         hide_fab_Fav = AnimationUtils.loadAnimation(getApplication(), R.anim.fab1_hide);
         show_fab_WhatsApp = AnimationUtils.loadAnimation(getApplication(), R.anim.fab2_show);
         hide_fab_WhatsApp = AnimationUtils.loadAnimation(getApplication(), R.anim.fab2_hide);
         show_fab_Share = AnimationUtils.loadAnimation(getApplication(), R.anim.fab3_show);
         hide_fab_Share = AnimationUtils.loadAnimation(getApplication(), R.anim.fab3_hide);
-        fabShareMenu = (FloatingActionButton) findViewById(R.id.fabShare);
+        fabShareMenu = findViewById(R.id.fabShare);
         fabShareMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

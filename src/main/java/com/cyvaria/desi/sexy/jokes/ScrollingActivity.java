@@ -33,7 +33,7 @@ public class ScrollingActivity extends AppCompatActivity {
          getString(R.string.admob_app_id));
 
         setContentView(R.layout.activity_scrolling);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AdView adMobAdView = findViewById(R.id.adViewAdMob);
 
