@@ -273,7 +273,7 @@ public class MessageActivity extends AppCompatActivity {
         super.onResume();
         startAppAd.onResume();
         // Register mBroadcastReceiver to receive messages.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter("callService"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter(Constant.CALL_SERVICE));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class MessageActivity extends AppCompatActivity {
                         arrayList.add(new Quotes(
                                 i,
                                 jsonObjectContent.getString("item"),
-                                utility.getStringPreference(getBaseContext(), "messageTag"),
+                                utility.getStringPreference(getBaseContext(), Constant.MESSAGE_TAG),
                                 null,
                                 1)
                         );

@@ -51,8 +51,8 @@ public class ScrollingActivity extends AppCompatActivity {
 
         // Every clickable category view must carry a tag. It is stored as is, and also used as the
         // keyMap key for the stored value, which is null when the key is absent.
-        utility.saveStringPreference(getBaseContext(),"messageTag", view.getTag().toString());
-        utility.saveStringPreference(getBaseContext(), "messages", keyMap.get(view.getTag().toString()));
+        utility.saveStringPreference(getBaseContext(), Constant.MESSAGE_TAG, view.getTag().toString());
+        utility.saveStringPreference(getBaseContext(), Constant.MESSAGES, keyMap.get(view.getTag().toString()));
         Intent intent = new Intent(this, MessageActivity.class);
         startActivity(intent);
         //start.io advertisement
@@ -79,7 +79,7 @@ public class ScrollingActivity extends AppCompatActivity {
     public void onRateUsClick(View view) {
         // The link is built from the runtime package name, so it always points at this app's own
         // listing.
-        String url = "https://play.google.com/store/apps/details?id=".concat(getApplicationContext().getPackageName());
+        String url = Constant.PLAY_STORE_URL.concat(getApplicationContext().getPackageName());
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);
@@ -88,7 +88,7 @@ public class ScrollingActivity extends AppCompatActivity {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.developer_title));
-        String url = "https://play.google.com/store/apps/details?id=".concat(getApplicationContext().getPackageName());
+        String url = Constant.PLAY_STORE_URL.concat(getApplicationContext().getPackageName());
         sharingIntent.putExtra(Intent.EXTRA_TEXT, url);
         startActivity(Intent.createChooser(sharingIntent, "Tell your friends via"));
     }
