@@ -87,9 +87,9 @@ public class MessageFragment extends Fragment {
         // An empty or missing param loads every message. Otherwise only the messages matching
         // param are loaded.
         if (TextUtils.isEmpty(mParam1)) {
-            loadDataFromServer();
+            loadDataFromDatabase();
         } else {
-            loadDataFromServer(mParam1);
+            loadDataFromDatabase(mParam1);
         }
 
         //Animations
@@ -104,7 +104,7 @@ public class MessageFragment extends Fragment {
 
     }
 
-    private void loadDataFromServer(String param) {
+    private void loadDataFromDatabase(String param) {
         try {
             // If the query throws, arrayList keeps its previous value and may stay null. Every
             // later use of it sits inside a try block.
@@ -114,7 +114,7 @@ public class MessageFragment extends Fragment {
         }
     }
 
-    private void loadDataFromServer() {
+    private void loadDataFromDatabase() {
         try {
             arrayList = (ArrayList<Quotes>) dataBaseHelper.getAllMessages();
         } catch (Exception e) {
@@ -198,9 +198,9 @@ public class MessageFragment extends Fragment {
                         // moved into this index. For example, deleting at index 1 of 3 leaves 2
                         // items and index 1 shows the former third; past the end it becomes 0.
                         if (TextUtils.isEmpty(mParam1)) {
-                            loadDataFromServer();
+                            loadDataFromDatabase();
                         } else {
-                            loadDataFromServer(mParam1);
+                            loadDataFromDatabase(mParam1);
                         }
                         if (indexNumber > arrayList.size() - 1) {
                             indexNumber = 0;
