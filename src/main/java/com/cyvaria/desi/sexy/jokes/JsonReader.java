@@ -29,8 +29,7 @@ public class JsonReader {
             httpconn =(HttpURLConnection) url.openConnection();
             // Only a 200 response is read; any other status leaves the result empty.
             if(httpconn.getResponseCode()==HttpURLConnection.HTTP_OK){
-                InputStream inputStream=null;
-                inputStream=httpconn.getInputStream();
+                InputStream inputStream=httpconn.getInputStream();
 
                 if(inputStream!=null) {
                     stringResult = convertStreamToString(inputStream);
